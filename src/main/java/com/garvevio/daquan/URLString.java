@@ -23,7 +23,7 @@ public class URLString {
 	
 	
 	//总基地址
-	public static String	NIU_BASE			= "http://api.example/";
+	public static String	NIU_BASE			= System.getProperty("niu.base", "http://api.example/");
 	//轮播图
 	public static String	HOME_LUNBO			= NIU_BASE + "default.php/Home/Ads/getBanner";
 	//首页下面列表

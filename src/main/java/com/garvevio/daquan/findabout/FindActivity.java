@@ -89,10 +89,8 @@ public class FindActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(FindActivity.this,NewsDetailsActivity.class);
-				// position-1 assumes one header row comes before the results; with no header,
-				// tapping the first row would read index -1.
-				intent.putExtra("articleid", list2.get(position-1).getId());
-				intent.putExtra("url_path", list2.get(position-1).getUrl_path());
+				intent.putExtra("articleid", list2.get(position).getId());
+				intent.putExtra("url_path", list2.get(position).getUrl_path());
 				startActivity(intent);
 			}
 		});
@@ -105,8 +103,10 @@ public class FindActivity extends Activity {
 				if(keyword.isEmpty() || keyword == ""){
 					Toast.makeText(FindActivity.this, "请输入搜索内容", Toast.LENGTH_SHORT).show();
 				}else{
-					// A new search does not reset nowpage or clear list2, so results are added
-					// after any earlier results, starting from the current page.
+					// A new search starts over at page 0 with an empty list.
+					nowpage = 0;
+					list2.clear();
+					adapter2.notifyDataSetChanged();
 					getFindPost();
 				}
 			}

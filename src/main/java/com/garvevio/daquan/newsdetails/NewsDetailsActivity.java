@@ -136,6 +136,8 @@ public class NewsDetailsActivity extends Activity {
 		writeTalkTv.setOnClickListener(listener);
 		shareIv.setOnClickListener(listener);
 		backIv.setOnClickListener(listener);
+		//获取相关文章
+		getDetailsAboutPost();
 		//直接获取分享文章
 		if (is_tu) {
 			getTuShareAboutPost();
