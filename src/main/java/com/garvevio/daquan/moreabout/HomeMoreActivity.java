@@ -218,6 +218,7 @@ public class HomeMoreActivity extends Activity {
 					}
 				}
 				// If no item matches, comInd stays 0 and the first tab is loaded.
+				nowpos = comInd;
 				getMainOtherPost(comInd);
 				Log.i("shuchu", responseInfo.result);
 			}

@@ -13,13 +13,9 @@ import android.widget.RelativeLayout;
  */
 public class ColumnHorizontalScrollView extends HorizontalScrollView {
 
-	private Activity activity;
-	private int screenWidth;
 	private LinearLayout container;
 	private ImageView leftShade;
 	private ImageView rightShade;
-	private LinearLayout more;
-	private RelativeLayout column;
 
 	public ColumnHorizontalScrollView(Context context) {
 		super(context);
@@ -30,13 +26,9 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 	}
 
 	public void setParam(Activity activity, int screenWidth, LinearLayout container, ImageView leftShade, ImageView rightShade, LinearLayout more, RelativeLayout column) {
-		this.activity = activity;
-		this.screenWidth = screenWidth;
 		this.container = container;
 		this.leftShade = leftShade;
 		this.rightShade = rightShade;
-		this.more = more;
-		this.column = column;
 	}
 
 	@Override
