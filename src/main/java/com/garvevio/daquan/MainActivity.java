@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -22,6 +23,7 @@ import com.garvevio.daquan.fragment.four.MainFour2Fragment;
 import com.garvevio.daquan.fragment.one.MainOneFragment;
 import com.garvevio.daquan.fragment.three.MainThree2Fragment;
 import com.garvevio.daquan.fragment.two.MainTwo2Fragment;
+import com.garvevio.daquan.newsdetails.NewsDetailsActivity;
 import com.lidroid.xutils.BitmapUtils;
 
 /**
@@ -166,8 +168,7 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Only the close icon has a case; taps on the title or button of the resume strip fall to
-	 * default and do nothing.
+	 * The close icon hides the resume strip; its title and button reopen the saved article.
 	 */
 	private View.OnClickListener listener = new View.OnClickListener() {
 
@@ -178,6 +179,14 @@ public class MainActivity extends Activity {
 				editor.putBoolean("you", false);
 				editor.commit();
 				goonLl.setVisibility(View.GONE);
+				break;
+			case R.id.tv_goon_name:
+			case R.id.tv_goon_bn:
+				Intent intent = new Intent(MainActivity.this, NewsDetailsActivity.class);
+				intent.putExtra("articleid", articleid);
+				intent.putExtra("url_path", url_path);
+				intent.putExtra("is_tu", is_tu);
+				startActivity(intent);
 				break;
 			default:
 				break;

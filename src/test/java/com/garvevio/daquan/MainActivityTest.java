@@ -73,9 +73,15 @@ public class MainActivityTest extends AppTestBase {
         ((NewsDetailsActivity.JavaScriptObject) js).setArcTitle("杜鹃盆景造型");
         details.get().findViewById(R.id.iv_details_back).performClick();
         details.pause().stop().destroy();
-        View strip = startMain().findViewById(R.id.ll_goon);
+        MainActivity again = startMain();
+        View strip = again.findViewById(R.id.ll_goon);
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals("杜鹃盆景造型", ((TextView) strip.findViewById(R.id.tv_goon_name)).getText().toString());
+        strip.findViewById(R.id.tv_goon_bn).performClick();
+        Intent resume = shadowOf(again).getNextStartedActivity();
+        assertEquals(NewsDetailsActivity.class.getName(), resume.getComponent().getClassName());
+        assertEquals(open.getIntExtra("articleid", -1), resume.getIntExtra("articleid", -2));
+        assertEquals(open.getStringExtra("url_path"), resume.getStringExtra("url_path"));
         assertEquals(View.GONE, startMain().findViewById(R.id.ll_goon).getVisibility());
     }
 

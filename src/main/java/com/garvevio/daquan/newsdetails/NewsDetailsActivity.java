@@ -99,8 +99,11 @@ public class NewsDetailsActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				articleid = aboutItems.get(position).getId();
-				detailsWv.loadUrl(URLString.PRODUCT_DETAILS_URL + articleid);
+				url_path = URLString.PRODUCT_DETAILS_URL + articleid;
+				is_tu = false;
+				detailsWv.loadUrl(url_path);
 				getDetailsAboutPost();
+				getShareAboutPost();
 				talkLv.setSelectionAfterHeaderView();
 			}
 		});

@@ -38,6 +38,12 @@ public class NewsDetailsActivityTest extends AppTestBase {
         about.performItemClick(null, 0, 0);
         assertEquals(URLString.PRODUCT_DETAILS_URL + related.getId(), page.getLastLoadedUrl());
         idleUntil(() -> "松树盆景造型".equals(((AboutItem) about.getItemAtPosition(0)).getTitle()));
+        idleUntil(() -> {
+            details.findViewById(R.id.iv_news_details_share).performClick();
+            Intent chooser = shadowOf(details).getNextStartedActivity();
+            return chooser != null && related.getTitle().equals(
+                    chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_SUBJECT));
+        });
 
         page.setCanGoBack(true);
         details.findViewById(R.id.iv_details_back).performClick();
@@ -48,6 +54,8 @@ public class NewsDetailsActivityTest extends AppTestBase {
         assertTrue(details.isFinishing());
         assertTrue(MainActivity.preferences.getBoolean("you", false));
         assertEquals("杜鹃盆景造型", MainActivity.preferences.getString("news_title", null));
+        assertEquals(related.getId(), MainActivity.preferences.getInt("articleid", 0));
+        assertEquals(URLString.PRODUCT_DETAILS_URL + related.getId(), MainActivity.preferences.getString("url_path", null));
     }
 
     @Test
