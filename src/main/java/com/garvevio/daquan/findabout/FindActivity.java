@@ -148,10 +148,10 @@ public class FindActivity extends Activity {
 				if(progressDialog.isShowing()){
 					progressDialog.cancel();
 				}
-				// A JSON null body gives list3 == null, which is treated as "no more results";
-				// malformed JSON would throw here instead.
+				// A JSON null body or an empty array is treated as "no more results"; malformed
+				// JSON would throw here instead.
 				ArrayList<NewsItem> list3 = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<NewsItem>>(){}.getType());
-				if(list3!=null){
+				if(list3!=null&&!list3.isEmpty()){
 					list2.addAll(list3);
 					adapter2.notifyDataSetChanged();
 				}else{
@@ -168,8 +168,10 @@ public class FindActivity extends Activity {
 				if(progressDialog.isShowing()){
 					progressDialog.cancel();
 				}
-				// On network failure nowpage is not lowered, so the failed page is skipped on the
-				// next scroll.
+				// The failed page is asked for again on the next scroll.
+				if(nowpage!= 0){
+					nowpage--;
+				}
 				Toast.makeText(FindActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 			}
 		});

@@ -47,6 +47,7 @@ public class HomeMoreActivity extends Activity {
 	private int cat_id;
 	private int comInd = 0;
 	private int nowpos = 0;
+	private int listVersion = 0;
 	private ProgressDialog progressDialog;
 	//	<--------- 好多个id --------->
 	private TextView nameTv; //标题
@@ -78,6 +79,7 @@ public class HomeMoreActivity extends Activity {
 		refreshLayout2 = (SwipeRefreshLayout) findViewById(R.id.srl_more);
 		backIv = (ImageView) findViewById(R.id.iv_more_back);
 		nameTv = (TextView) findViewById(R.id.tv_more_name);
+		nameTv.setText(name);
 		//		-------
 		top2View = inflater.inflate(R.layout.part_home_top_grid, null);
 		gridView = (NoScrollGridView) top2View.findViewById(R.id.nsgv_home_top);
@@ -92,8 +94,10 @@ public class HomeMoreActivity extends Activity {
 			@Override
 			public void onRefresh() {
 				// Refresh reloads page 0 of the tab chosen last (nowpos), so the existing rows are
-				// cleared first.
+				// cleared first, and listVersion drops a reply still in flight for them.
+				listVersion++;
 				list2.clear();
+				adapter2.notifyDataSetChanged();
 				nowpage = 0;
 				getMainOtherPost(nowpos);
 				if (refreshLayout2.isRefreshing()) {
@@ -108,8 +112,11 @@ public class HomeMoreActivity extends Activity {
 		listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// Position 0 is the header grid, which opens nothing, so subtract one to index list2.
+				if (position == 0) {
+					return;
+				}
 				Intent intent = new Intent(HomeMoreActivity.this, NewsDetailsActivity.class);
-				// Position 0 is the header grid, so subtract one to index list2.
 				intent.putExtra("articleid", list2.get(position - 1).getId());
 				intent.putExtra("url_path", list2.get(position - 1).getUrl_path());
 				startActivity(intent);
@@ -152,7 +159,9 @@ public class HomeMoreActivity extends Activity {
 					}
 				}
 				gridViewAdapter.notifyDataSetChanged();
+				listVersion++;
 				list2.clear();
+				adapter2.notifyDataSetChanged();
 				nowpos = position;
 				getMainOtherPost(position);
 			}
@@ -198,7 +207,7 @@ public class HomeMoreActivity extends Activity {
 				}
 				ArrayList<HomeTopGridItem> gridItems2 = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<HomeTopGridItem>>() {
 				}.getType());
-				if (gridItems2 != null) {
+				if (gridItems2 != null && !gridItems2.isEmpty()) {
 					gridView.setVisibility(View.VISIBLE);
 					gridItems.clear();
 					gridItems.addAll(gridItems2);
@@ -212,13 +221,14 @@ public class HomeMoreActivity extends Activity {
 				for (int i = 0; i < gridItems.size(); i++) {
 					if (gridItems2.get(i).getCat_id() == cat_id) {
 						comInd = i;
-						gridItems.get(i).setIsselected(true);
 						gridItems.get(0).setIsselected(false);
+						gridItems.get(i).setIsselected(true);
 						gridViewAdapter.notifyDataSetChanged();
 					}
 				}
-				// If no item matches, comInd stays 0 and the first tab is loaded.
+				// If no item matches, comInd stays 0 and the first tab is loaded, from page 0.
 				nowpos = comInd;
+				nowpage = 0;
 				getMainOtherPost(comInd);
 				Log.i("shuchu", responseInfo.result);
 			}
@@ -237,10 +247,14 @@ public class HomeMoreActivity extends Activity {
 	 * 加载每个列表的数据
 	 */
 	private void getMainOtherPost(int i) {
+		// Nothing is asked for until the index points into the loaded gridItems. The classid is
+		// taken from that item, not from cat_id.
+		if (i >= gridItems.size()) {
+			return;
+		}
+		final int version = listVersion;
 		progressDialog.show();
 		Map<String, Object> map = new HashMap<String, Object>();
-		// The index must point into the loaded gridItems. The classid is taken from that item, not
-		// from cat_id.
 		map.put("classid", gridItems.get(i).getCat_id());
 		map.put("pagecount", pagecount);
 		map.put("nowpage", nowpage);
@@ -250,20 +264,23 @@ public class HomeMoreActivity extends Activity {
 		httpUtils.send(HttpRequest.HttpMethod.POST, URLString.HOME_MAIN_OTHER_LIST, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (version != listVersion) {
+					return;
+				}
 				Log.i("shuchu", responseInfo.result);
 				if (progressDialog.isShowing()) {
 					progressDialog.cancel();
 				}
 				ArrayList<NewsItem> list22 = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<NewsItem>>() {
 				}.getType());
-				if (list22 != null) {
+				if (list22 != null && !list22.isEmpty()) {
 					// Pages are appended, so page 0 relies on the caller having cleared list2.
 					list2.addAll(list22);
 					adapter2.notifyDataSetChanged();
 				} else {
 					Toast.makeText(HomeMoreActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
-					// A null reply means the end of the data. Revert the page advance so the next
-					// scroll asks for the same page again; page 0 is never taken below zero.
+					// A null or empty reply means the end of the data. Revert the page advance so the
+					// next scroll asks for the same page again; page 0 is never taken below zero.
 					if (nowpage != 0) {
 						nowpage--;
 					}
@@ -272,8 +289,15 @@ public class HomeMoreActivity extends Activity {
 
 			@Override
 			public void onFailure(HttpException e, String s) {
+				if (version != listVersion) {
+					return;
+				}
 				if (progressDialog.isShowing()) {
 					progressDialog.cancel();
+				}
+				// The failed page is asked for again on the next scroll.
+				if (nowpage != 0) {
+					nowpage--;
 				}
 				Toast.makeText(HomeMoreActivity.this, "请检查网络", Toast.LENGTH_SHORT).show();
 			}

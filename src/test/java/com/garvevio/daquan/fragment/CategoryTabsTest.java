@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.garvevio.daquan.AppTestBase;
 import com.garvevio.daquan.MainActivity;
 import com.garvevio.daquan.R;
+import com.garvevio.daquan.URLString;
 import com.garvevio.daquan.findabout.FindActivity;
 import com.garvevio.daquan.fragment.one.HomeTopGridItem;
 import com.garvevio.daquan.moreabout.HomeMoreActivity;
@@ -26,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +85,61 @@ public class CategoryTabsTest extends AppTestBase {
     }
 
     @Test
-    public void morePageSelectsItsSubCategoryAndPagesWithinIt() {
+    public void categoryTabsOutliveEmptyGridsHeaderTapsStaleRepliesAndBeingLeft() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] tabs = {R.id.rl_main_bottom_01, R.id.rl_main_bottom_02, R.id.rl_main_bottom_04, R.id.rl_main_bottom_05};
+        String[] firsts = {"月季怎么浇水", "绿萝叶子发黄怎么办", "认识月季", "虹之玉的养法"};
+        String[] seconds = {"月季施什么肥", "月季长了蚜虫", "绿萝：好养的观叶植物", "生石花的养法"};
+        int[] pageRows = {10, 4, 4, 3};
+        String gridUrl = URLString.HOME_MAIN_TOP_GRID, listUrl = URLString.HOME_MAIN_OTHER_LIST;
+        try {
+            for (int t = 0; t < 4; t++) {
+                URLString.HOME_MAIN_TOP_GRID = MISSING;
+                Object tab = switchTo(main, tabs[t]);
+                switchTo(main, R.id.rl_main_bottom_03);
+                settle(tab);
+
+                URLString.HOME_MAIN_TOP_GRID = EMPTY_ARRAY;
+                switchTo(main, tabs[t]);
+                settle(tab);
+                ListView list = main.findViewById(R.id.lv_more);
+                assertEquals(View.GONE, main.findViewById(R.id.nsgv_home_top).getVisibility());
+                refresh(main);
+                scrollToEnd(list);
+                list.performItemClick(null, 0, 0);
+                assertNull(shadowOf(main).getNextStartedActivity());
+                assertEquals(0, rows(list));
+
+                URLString.HOME_MAIN_TOP_GRID = gridUrl;
+                switchTo(main, R.id.rl_main_bottom_03);
+                switchTo(main, tabs[t]);
+                settle(tab);
+                ListView shown = main.findViewById(R.id.lv_more);
+                assertEquals(pageRows[t], rows(shown));
+                assertEquals(firsts[t], row(shown, 1).getTitle());
+                layOut(shown);
+                refresh(main);
+                touchLastRow(shown);
+                settle(tab);
+                assertEquals(pageRows[t], rows(shown));
+                startOverTwice(main, tab, shown, main.findViewById(R.id.nsgv_home_top), 1);
+                assertEquals(t == 0 ? 4 : 3, rows(shown));
+                assertEquals(seconds[t], row(shown, 1).getTitle());
+
+                URLString.HOME_MAIN_OTHER_LIST = MISSING;
+                refresh(main);
+                switchTo(main, R.id.rl_main_bottom_03);
+                settle(tab);
+                URLString.HOME_MAIN_OTHER_LIST = listUrl;
+            }
+        } finally {
+            URLString.HOME_MAIN_TOP_GRID = gridUrl;
+            URLString.HOME_MAIN_OTHER_LIST = listUrl;
+        }
+    }
+
+    @Test
+    public void morePageSelectsItsSubCategoryAndPagesWithinIt() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeMoreActivity.class).putExtra("catid", 102);
         HomeMoreActivity more = Robolectric.buildActivity(HomeMoreActivity.class, intent).setup().get();
         settle(more);
@@ -96,13 +153,48 @@ public class CategoryTabsTest extends AppTestBase {
         settle(more);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(4, rows(list));
+        layOut(list);
         refresh(more);
+        touchLastRow(list);
         settle(more);
         assertEquals(4, rows(list));
         assertEquals("月季施什么肥", row(list, 1).getTitle());
         assertOpensDetails(more, list);
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(more).getNextStartedActivity());
+        startOverTwice(more, more, list, grid, 0);
+        assertEquals(10, rows(list));
+        assertEquals("月季怎么浇水", row(list, 1).getTitle());
         more.findViewById(R.id.iv_more_back).performClick();
         assertTrue(more.isFinishing());
+
+        String gridUrl = URLString.HOME_MAIN_TOP_GRID;
+        URLString.HOME_MAIN_TOP_GRID = EMPTY_ARRAY;
+        try {
+            HomeMoreActivity empty = Robolectric.buildActivity(HomeMoreActivity.class, intent).setup().get();
+            settle(empty);
+            ListView none = empty.findViewById(R.id.lv_more);
+            refresh(empty);
+            scrollToEnd(none);
+            assertEquals(0, rows(none));
+        } finally {
+            URLString.HOME_MAIN_TOP_GRID = gridUrl;
+        }
+    }
+
+    /**
+     * Starts the list over twice while the first request is still out, by a grid tap and then a
+     * refresh, touching the list between; waits until both replies have come.
+     */
+    private static void startOverTwice(Activity activity, Object screen, ListView list, GridView grid, int cell)
+            throws InterruptedException {
+        layOut(list);
+        grid.performItemClick(null, cell, cell);
+        touchLastRow(list);
+        refresh(activity);
+        settle(screen);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void settle(Object screen) {

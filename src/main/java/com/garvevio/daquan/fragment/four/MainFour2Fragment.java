@@ -66,6 +66,7 @@ public class MainFour2Fragment extends Fragment {
     private int nowpage = 0;
     private int comInd = 0;
     private int nowpos = 0;
+    private int listVersion = 0;
 
     @Nullable
     @Override
@@ -94,9 +95,10 @@ public class MainFour2Fragment extends Fragment {
         refreshLayout2.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Clearing before the request means rows from a reply still in flight for the old
-                // page are appended after the refreshed ones.
+                // A new list version drops any reply still in flight for the old list.
+                listVersion++;
                 list2.clear();
+                adapter2.notifyDataSetChanged();
                 nowpage = 0;
                 getMainOtherPost(nowpos);
                 // The spinner is stopped at once instead of on reply; the progress dialog shows
@@ -113,8 +115,11 @@ public class MainFour2Fragment extends Fragment {
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Position 0 is the grid header itself, which opens nothing.
+                if (position == 0) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
-                // Position 0 is the grid header itself; tapping it gives index -1.
                 intent.putExtra("articleid", list2.get(position - 1).getId());
                 intent.putExtra("url_path", list2.get(position - 1).getUrl_path());
                 startActivity(intent);
@@ -154,7 +159,9 @@ public class MainFour2Fragment extends Fragment {
                 }
                 gridViewAdapter.notifyDataSetChanged();
 
+                listVersion++;
                 list2.clear();
+                adapter2.notifyDataSetChanged();
                 // nowpos is what refresh and load-more use, so it must be set before any later
                 // request.
                 nowpos = position;
@@ -209,12 +216,11 @@ public class MainFour2Fragment extends Fragment {
                         }
                         ArrayList<HomeTopGridItem> list;
                         list = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<HomeTopGridItem>>() {}.getType());
-                        if (list != null) {
+                        if (list != null && !list.isEmpty()) {
                             gridView.setVisibility(View.VISIBLE);
                             gridItems.clear();
                             gridItems.addAll(list);
-                            // Selects the first entry by default; an empty JSON array gives an
-                            // empty list and this get(0) throws.
+                            // Selects the first entry by default.
                             gridItems.get(0).setIsselected(true);
                             gridViewAdapter.notifyDataSetChanged();
                         } else {
@@ -226,13 +232,15 @@ public class MainFour2Fragment extends Fragment {
                         for (int i = 0; i < gridItems.size(); i++) {
                             if (list.get(i).getCat_id() == cat_id) {
                                 comInd = i;
-                                gridItems.get(i).setIsselected(true);
                                 gridItems.get(0).setIsselected(false);
+                                gridItems.get(i).setIsselected(true);
                                 gridViewAdapter.notifyDataSetChanged();
                             }
                         }
                         // The first list load waits for the grid, since getMainOtherPost reads the
-                        // category from gridItems.get(i).
+                        // category from gridItems.get(i); it starts at page 0 of that entry.
+                        nowpos = comInd;
+                        nowpage = 0;
                         getMainOtherPost(comInd);
                         Log.i("shuchu", responseInfo.result);
                     }
@@ -242,16 +250,22 @@ public class MainFour2Fragment extends Fragment {
                         if (progressDialog.isShowing()) {
                             progressDialog.cancel();
                         }
-                        Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }
 
     /**
-     * i indexes gridItems, so it must be below gridItems.size(); new rows are appended to list2,
-     * so callers clear it first when starting over.
+     * i indexes gridItems, and nothing is requested while it has no entry at i; new rows are
+     * appended to list2, so callers clear it first when starting over.
      */
     private void getMainOtherPost(int i) {
+        if (i >= gridItems.size()) {
+            return;
+        }
+        final int version = listVersion;
         progressDialog.show();
         Map<String, Object> map = new HashMap<>();
         map.put("classid", gridItems.get(i).getCat_id());
@@ -264,6 +278,9 @@ public class MainFour2Fragment extends Fragment {
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         Log.i("shuchu", responseInfo.result);
                         if (progressDialog.isShowing()) {
                             progressDialog.cancel();
@@ -271,13 +288,16 @@ public class MainFour2Fragment extends Fragment {
                         ArrayList<NewsItem> localList;
                         localList = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<NewsItem>>() {
                         }.getType());
-                        if (localList != null) {
+                        if (localList != null && !localList.isEmpty()) {
                             list2.addAll(localList);
                             adapter2.notifyDataSetChanged();
                         } else {
-                            Toast.makeText(getActivity(), R.string.more_no_about, Toast.LENGTH_SHORT).show();
-                            // A null parse means no rows; for pages past 0 the increment made by
-                            // load-more is undone, keeping nowpage at the last page that had data.
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.more_no_about, Toast.LENGTH_SHORT).show();
+                            }
+                            // A null or empty parse means no rows; for pages past 0 the increment
+                            // made by load-more is undone, keeping nowpage at the last page that had
+                            // data.
                             if (nowpage != 0) {
                                 nowpage--;
                             }
@@ -286,10 +306,19 @@ public class MainFour2Fragment extends Fragment {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        if (version != listVersion) {
+                            return;
+                        }
                         if (progressDialog.isShowing()) {
                             progressDialog.cancel();
                         }
-                        Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+                        // The failed page is asked for again on the next load-more.
+                        if (nowpage != 0) {
+                            nowpage--;
+                        }
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
     }

@@ -195,6 +195,7 @@ public class MainOneFragment extends Fragment {
                 // the list.
                 tnowpage = 0;
                 newsItems.clear();
+                newsAdapter.notifyDataSetChanged();
                 getMainListPost();
 
                 // The spinner is hidden as soon as the requests are sent, not when they finish.
@@ -260,6 +261,8 @@ public class MainOneFragment extends Fragment {
                 // depending on isTu.
                 list2.clear();
                 list3.clear();
+                adapter2.notifyDataSetChanged();
+                adapter3.notifyDataSetChanged();
                 nowpage = 0;
 
                 if (userChannelList.get(nowTab).getIsplant() == 1) {
@@ -310,8 +313,11 @@ public class MainOneFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // position is shifted by one because of the header view, which opens nothing
+                if (position == 0) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
-                // position is shifted by one because of the header view
                 if (newsItems.get(position - 1).getType() == 0) {
                     intent.putExtra("articleid",newsItems.get(position - 1).getId());
                     intent.putExtra("url_path",newsItems.get(position - 1).getUrl_path());
@@ -327,6 +333,10 @@ public class MainOneFragment extends Fragment {
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Position 0 is the grid header, which opens nothing.
+                if (position == 0) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
                 if (isTu) {
                     intent.putExtra("articleid",list3.get(position - 1).getG_id());
@@ -362,11 +372,13 @@ public class MainOneFragment extends Fragment {
                 // requests reuse it.
                 if (isTu) {
                     list3.clear();
+                    adapter3.notifyDataSetChanged();
                     nowGrid = position;
                     nowpage = 0;
                     getMainTuPost(position);
                 } else {
                     list2.clear();
+                    adapter2.notifyDataSetChanged();
                     nowGrid = position;
                     nowpage = 0;
                     getMainOtherPost(position);
@@ -378,6 +390,8 @@ public class MainOneFragment extends Fragment {
         // reply arrives first closes it.
         getLunBoPost();
 
+        // A view made again for this fragment starts its feed at page 0.
+        tnowpage = 0;
         getMainListPost();
 
         // The top tabs can only be built once this reply arrives. Until then userChannelList is
@@ -437,10 +451,11 @@ public class MainOneFragment extends Fragment {
                 localTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A new tab always starts at grid category 0, and its lists are cleared
-                        // before any request is sent.
+                        // A new tab always starts at grid category 0 and page 0, and its lists are
+                        // cleared before any request is sent.
                         nowTab = finalI;
                         nowGrid = 0;
+                        nowpage = 0;
                         changeShow(v);
                         list2.clear();
                         list3.clear();
@@ -516,6 +531,7 @@ public class MainOneFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         mAdView.pushImageCycle();
+        progressDialog.dismiss();
     }
 
     //普通列表
@@ -545,7 +561,9 @@ public class MainOneFragment extends Fragment {
                 ArrayList<NewsItem> list22 = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<NewsItem>>(){}.getType());
 
                 if (list22 == null || list22.size() == 0) {
-                    Toast.makeText(getActivity(),"没有更多文章",Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),"没有更多文章",Toast.LENGTH_LONG).show();
+                    }
                     // Steps back the page that the scroll listener added, but never below 0. For
                     // example, nowpage 3 with no results goes back to 2, and nowpage 0 stays at 0.
                     if (nowpage != 0) {
@@ -563,8 +581,14 @@ public class MainOneFragment extends Fragment {
                 if (progressDialog.isShowing()) {
                     progressDialog.cancel();
                 }
+                // The failed page is asked for again on the next scroll.
+                if (nowpage != 0) {
+                    nowpage = nowpage - 1;
+                }
 
-                Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -585,11 +609,10 @@ public class MainOneFragment extends Fragment {
                     progressDialog.cancel();
                 }
 
-                // A null result hides the grid, but getMainTuPost(0) still runs afterwards and
-                // reads gridItems.get(0). An empty, non-null array also reaches get(0) on the line
-                // that marks the first item.
+                // A null or empty result hides the grid and drops the previous tab's categories,
+                // so getMainTuPost(0) then asks for nothing.
                 ArrayList<HomeTopGridItem> gridItems2 = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<HomeTopGridItem>>(){}.getType());
-                if (gridItems2 != null) {
+                if (gridItems2 != null && !gridItems2.isEmpty()) {
                     gridView.setVisibility(View.VISIBLE);
                     gridItems.clear();
                     gridItems.addAll(gridItems2);
@@ -599,6 +622,7 @@ public class MainOneFragment extends Fragment {
                     gridViewAdapter.notifyDataSetChanged();
                 } else {
                     gridView.setVisibility(View.GONE);
+                    gridItems.clear();
                 }
 
                 // Once the grid is loaded, the first category's pictures are fetched at once,
@@ -615,7 +639,9 @@ public class MainOneFragment extends Fragment {
                     progressDialog.cancel();
                 }
 
-                Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -636,7 +662,7 @@ public class MainOneFragment extends Fragment {
                 }
 
                 ArrayList<HomeTopGridItem> gridItems2 = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<HomeTopGridItem>>(){}.getType());
-                if (gridItems2 != null) {
+                if (gridItems2 != null && !gridItems2.isEmpty()) {
                     gridView.setVisibility(View.VISIBLE);
                     gridItems.clear();
                     gridItems.addAll(gridItems2);
@@ -644,6 +670,7 @@ public class MainOneFragment extends Fragment {
                     gridViewAdapter.notifyDataSetChanged();
                 } else {
                     gridView.setVisibility(View.GONE);
+                    gridItems.clear();
                 }
 
                 // Same as the picture branch: once the grid is loaded, the first category's
@@ -660,7 +687,9 @@ public class MainOneFragment extends Fragment {
                     progressDialog.cancel();
                 }
 
-                Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -698,7 +727,9 @@ public class MainOneFragment extends Fragment {
                     progressDialog.cancel();
                 }
 
-                Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -733,7 +764,9 @@ public class MainOneFragment extends Fragment {
                     // not move the cursor past the end. After a pull-to-refresh, tnowpage is 0 and
                     // an empty result drops it to -1.
                     tnowpage = tnowpage - 1;
-                    Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "没有更多", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 newsAdapter.notifyDataSetChanged();
@@ -745,17 +778,26 @@ public class MainOneFragment extends Fragment {
                 if (progressDialog.isShowing()) {
                     progressDialog.cancel();
                 }
+                // The failed page is asked for again on the next scroll.
+                if (tnowpage != 0) {
+                    tnowpage = tnowpage - 1;
+                }
 
-                Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
 
     private void getMainOtherPost(int index) {
+        if (index >= gridItems.size()) {
+            return;
+        }
         progressDialog.show();
         Map<String,Object> map = new HashMap<>();
-        // The category id comes from gridItems[index], so the grid must be loaded before this
-        // runs. nowGrid keeps that index for later pages.
+        // The category id comes from gridItems[index], so nothing is asked for before the grid is
+        // loaded. nowGrid keeps that index for later pages.
         map.put("classid", gridItems.get(index).getCat_id());
         map.put("pagecount",pagecount);
         map.put("nowpage",nowpage);
@@ -774,7 +816,9 @@ public class MainOneFragment extends Fragment {
                 ArrayList<NewsItem> list22 = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<NewsItem>>(){}.getType());
 
                 if (list22 == null || list22.size() == 0) {
-                    Toast.makeText(getActivity(),"没有更多文章",Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),"没有更多文章",Toast.LENGTH_LONG).show();
+                    }
                     if (nowpage != 0) {
                         nowpage = nowpage - 1;
                     }
@@ -790,13 +834,22 @@ public class MainOneFragment extends Fragment {
                 if (progressDialog.isShowing()) {
                     progressDialog.cancel();
                 }
+                // The failed page is asked for again on the next scroll.
+                if (nowpage != 0) {
+                    nowpage = nowpage - 1;
+                }
 
-                Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
 
     private void getMainTuPost(int index) {
+        if (index >= gridItems.size()) {
+            return;
+        }
         progressDialog.show();
         Map<String,Object> map = new HashMap<>();
         map.put("classid", gridItems.get(index).getCat_id());
@@ -817,7 +870,9 @@ public class MainOneFragment extends Fragment {
                 ArrayList<NewsTkItem> list22 = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<NewsTkItem>>(){}.getType());
 
                 if (list22 == null || list22.size() == 0) {
-                    Toast.makeText(getActivity(),"没有更多文章",Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(),"没有更多文章",Toast.LENGTH_LONG).show();
+                    }
                     if (nowpage != 0) {
                         nowpage = nowpage - 1;
                     }
@@ -833,8 +888,14 @@ public class MainOneFragment extends Fragment {
                 if (progressDialog.isShowing()) {
                     progressDialog.cancel();
                 }
+                // The failed page is asked for again on the next scroll.
+                if (nowpage != 0) {
+                    nowpage = nowpage - 1;
+                }
 
-                Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -871,7 +932,10 @@ public class MainOneFragment extends Fragment {
                 // read.
                 userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).getUserChannel();
                 otherChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).getOtherChannel();
-                initTopColumn();
+                // A fragment the user has already left has no screen to build the tabs on.
+                if (getActivity() != null) {
+                    initTopColumn();
+                }
             }
 
             @Override
@@ -881,7 +945,9 @@ public class MainOneFragment extends Fragment {
                     progressDialog.cancel();
                 }
 
-                Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),"请检查网络",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

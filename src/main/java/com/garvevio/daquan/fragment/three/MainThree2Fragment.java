@@ -71,6 +71,10 @@ public class MainThree2Fragment extends Fragment {
 	 * Grid position of the category currently shown; refresh and paging reload this one.
 	 */
 	private int nowpos=0;
+	/**
+	 * Bumped whenever list2 starts over; a reply sent for an older value is dropped.
+	 */
+	private int listVersion=0;
 	private View top2View;
 	private ImageView findIv;
 
@@ -103,7 +107,9 @@ public class MainThree2Fragment extends Fragment {
 			public void onRefresh() {
 				// Clears the list and resets to page 0 before reloading the current category, so
 				// pages are not appended twice.
+				listVersion++;
 				list2.clear();
+				adapter2.notifyDataSetChanged();
 				nowpage=0;
 				getMainOtherPost(nowpos);
 				// The spinner stops right away, without waiting for the request, and the progress
@@ -121,9 +127,12 @@ public class MainThree2Fragment extends Fragment {
 		listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// Subtracts 1 to skip the grid header; a tap on the header itself, position 0,
+				// opens nothing.
+				if(position==0){
+					return;
+				}
 				Intent intent= new Intent(getActivity(), NewsDetailsActivity.class);
-				// Subtracts 1 to skip the grid header; a tap on the header itself gives position
-				// 0, which becomes index -1.
 				intent.putExtra("articleid",list2.get(position-1).getId());
 				intent.putExtra("url_path",list2.get(position-1).getUrl_path());
 				startActivity(intent);
@@ -160,7 +169,9 @@ public class MainThree2Fragment extends Fragment {
 				gridViewAdapter.notifyDataSetChanged();
 				// The old category's rows are cleared before the new category's first page is
 				// appended.
+				listVersion++;
 				list2.clear();
+				adapter2.notifyDataSetChanged();
 				nowpos=position;
 				getMainOtherPost(position);
 			}
@@ -234,13 +245,15 @@ public class MainThree2Fragment extends Fragment {
 				for(int i=0;i<gridItems.size();i++){
 					if(gridItems2.get(i).getCat_id()==cat_id){
 						comInd=i;
-						gridItems.get(i).setIsselected(true);
 						gridItems.get(0).setIsselected(false);
+						gridItems.get(i).setIsselected(true);
 						gridViewAdapter.notifyDataSetChanged();
 					}
 				}
 				// Loads the first page for the matched category, or for position 0 when nothing
-				// matched.
+				// matched, from page 0; refresh and paging stay on it.
+				nowpos=comInd;
+				nowpage=0;
 				getMainOtherPost(comInd);
 				Log.i("shuchu",responseInfo.result);
 			}
@@ -249,7 +262,9 @@ public class MainThree2Fragment extends Fragment {
 				if(progressDialog.isShowing()){
 					progressDialog.cancel();
 				}
-				Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+				if(getActivity()!=null){
+					Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}
@@ -262,6 +277,7 @@ public class MainThree2Fragment extends Fragment {
 		if(i<0||i>=gridItems.size()){
 			return;
 		}
+		final int version=listVersion;
 		progressDialog.show();
 		Map<String,Object> map=new HashMap<>();
 		// The request sends the category id at that position, not the position itself.
@@ -274,20 +290,24 @@ public class MainThree2Fragment extends Fragment {
 		httpUtils.send(HttpRequest.HttpMethod.POST, URLString.HOME_MAIN_OTHER_LIST, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-
+				if(version!=listVersion){
+					return;
+				}
 				Log.i("shuchu",responseInfo.result);
 				if(progressDialog.isShowing()){
 					progressDialog.cancel();
 				}
 
 				ArrayList<NewsItem> list22=gson.fromJson(responseInfo.result,new TypeToken<ArrayList<NewsItem>>(){}.getType());
-				// A null result means there are no more items; nowpage steps back so the next
-				// scroll asks for the same page again.
-				if(list22!=null) {
+				// A null or empty result means there are no more items; nowpage steps back so the
+				// next scroll asks for the same page again.
+				if(list22!=null&&!list22.isEmpty()) {
 					list2.addAll(list22);
 					adapter2.notifyDataSetChanged();
 				}else{
-					Toast.makeText(getActivity(), R.string.more_no_about, Toast.LENGTH_SHORT).show();
+					if(getActivity()!=null){
+						Toast.makeText(getActivity(), R.string.more_no_about, Toast.LENGTH_SHORT).show();
+					}
 					if(nowpage!=0){
 						nowpage--;
 					}
@@ -295,10 +315,19 @@ public class MainThree2Fragment extends Fragment {
 			}
 			@Override
 			public void onFailure(HttpException e, String s) {
+				if(version!=listVersion){
+					return;
+				}
 				if(progressDialog.isShowing()){
 					progressDialog.cancel();
 				}
-				Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+				// The failed page is asked for again on the next scroll.
+				if(nowpage!=0){
+					nowpage--;
+				}
+				if(getActivity()!=null){
+					Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}

@@ -49,6 +49,7 @@ public class MainTwo2Fragment extends Fragment {
 	private int cat_id;
 	private int comInd = 0;
 	private int nowpos = 0;
+	private int listVersion = 0;
 	private ProgressDialog progressDialog;
 	//	<--------- 好多个id --------->
 	private TextView nameTv; //标题
@@ -96,8 +97,10 @@ public class MainTwo2Fragment extends Fragment {
 			@Override
 			public void onRefresh() {
 				// A refresh starts again from page 0 of the currently selected grid tab (nowpos),
-				// so the old rows are dropped first.
+				// so the old rows are dropped first, and listVersion drops a reply still in flight.
+				listVersion++;
 				list2.clear();
+				adapter2.notifyDataSetChanged();
 				nowpage = 0;
 				getMainOtherPost(nowpos);
 				// The swipe spinner is hidden as soon as the request is sent; the progress dialog
@@ -114,9 +117,12 @@ public class MainTwo2Fragment extends Fragment {
 		listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// Position 0 is the header grid added with addHeaderView, which opens nothing, so
+				// list positions are shifted by one against list2.
+				if (position == 0) {
+					return;
+				}
 				Intent intent = new Intent(getActivity(), NewsDetailsActivity.class);
-				// Position 0 is the header grid added with addHeaderView, so list positions are
-				// shifted by one against list2.
 				intent.putExtra("articleid", list2.get(position - 1).getId());
 				intent.putExtra("url_path", list2.get(position - 1).getUrl_path());
 				startActivity(intent);
@@ -160,7 +166,9 @@ public class MainTwo2Fragment extends Fragment {
 					}
 				}
 				gridViewAdapter.notifyDataSetChanged();
+				listVersion++;
 				list2.clear();
+				adapter2.notifyDataSetChanged();
 				nowpos = position;
 				getMainOtherPost(position);
 			}
@@ -216,7 +224,7 @@ public class MainTwo2Fragment extends Fragment {
 				}
 				ArrayList<HomeTopGridItem> gridItems2 = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<HomeTopGridItem>>() {
 				}.getType());
-				if (gridItems2 != null) {
+				if (gridItems2 != null && !gridItems2.isEmpty()) {
 					gridView.setVisibility(View.VISIBLE);
 					gridItems.clear();
 					gridItems.addAll(gridItems2);
@@ -230,13 +238,15 @@ public class MainTwo2Fragment extends Fragment {
 				for (int i = 0; i < gridItems.size(); i++) {
 					if (gridItems2.get(i).getCat_id() == cat_id) {
 						comInd = i;
-						gridItems.get(i).setIsselected(true);
 						gridItems.get(0).setIsselected(false);
+						gridItems.get(i).setIsselected(true);
 						gridViewAdapter.notifyDataSetChanged();
 					}
 				}
 				// comInd keeps its last value (0 at start) when no grid item matches cat_id, so
-				// the list then loads the first tab.
+				// the list then loads page 0 of the first tab.
+				nowpos = comInd;
+				nowpage = 0;
 				getMainOtherPost(comInd);
 				Log.i("shuchu", responseInfo.result);
 			}
@@ -246,7 +256,9 @@ public class MainTwo2Fragment extends Fragment {
 				if (progressDialog.isShowing()) {
 					progressDialog.cancel();
 				}
-				Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}
@@ -255,9 +267,13 @@ public class MainTwo2Fragment extends Fragment {
 	 * 加载每个列表的数据
 	 */
 	private void getMainOtherPost(int i) {
+		// i indexes gridItems, so nothing is asked for until the grid has at least i+1 items.
+		if (i >= gridItems.size()) {
+			return;
+		}
+		final int version = listVersion;
 		progressDialog.show();
 		Map<String, Object> map = new HashMap<String, Object>();
-		// i indexes gridItems, so this needs a grid already filled with at least i+1 items.
 		map.put("classid", gridItems.get(i).getCat_id());
 		// pagecount is the page size (10). The server is sent nowpage as a zero-based page index
 		// together with this size.
@@ -269,21 +285,26 @@ public class MainTwo2Fragment extends Fragment {
 		httpUtils.send(HttpRequest.HttpMethod.POST, URLString.HOME_MAIN_OTHER_LIST, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (version != listVersion) {
+					return;
+				}
 				Log.i("shuchu", responseInfo.result);
 				if (progressDialog.isShowing()) {
 					progressDialog.cancel();
 				}
 				ArrayList<NewsItem> list22 = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<NewsItem>>() {
 				}.getType());
-				if (list22 != null) {
+				if (list22 != null && !list22.isEmpty()) {
 					// Rows are appended, so callers clear list2 before loading page 0 and only add
 					// to it when paging.
 					list2.addAll(list22);
 					adapter2.notifyDataSetChanged();
 				} else {
-					Toast.makeText(getActivity(), R.string.more_no_about, Toast.LENGTH_SHORT).show();
-					// A null reply means there are no more rows. Undo the increment made by the
-					// scroll handler so the next scroll asks for the same page again; page 0 is
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), R.string.more_no_about, Toast.LENGTH_SHORT).show();
+					}
+					// A null or empty reply means there are no more rows. Undo the increment made by
+					// the scroll handler so the next scroll asks for the same page again; page 0 is
 					// never taken below zero.
 					if (nowpage != 0) {
 						nowpage--;
@@ -293,10 +314,19 @@ public class MainTwo2Fragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException e, String s) {
+				if (version != listVersion) {
+					return;
+				}
 				if (progressDialog.isShowing()) {
 					progressDialog.cancel();
 				}
-				Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+				// The failed page is asked for again on the next scroll.
+				if (nowpage != 0) {
+					nowpage--;
+				}
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}

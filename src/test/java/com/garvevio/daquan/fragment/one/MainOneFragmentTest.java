@@ -1,6 +1,7 @@
 package com.garvevio.daquan.fragment.one;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -18,6 +19,7 @@ import com.garvevio.daquan.AppApplication;
 import com.garvevio.daquan.AppTestBase;
 import com.garvevio.daquan.MainActivity;
 import com.garvevio.daquan.R;
+import com.garvevio.daquan.URLString;
 import com.garvevio.daquan.moreabout.HomeMoreActivity;
 import com.garvevio.daquan.newsabout.NewsBase02Adapter;
 import com.garvevio.daquan.newsabout.NewsBase03Adapter;
@@ -41,6 +43,7 @@ import java.util.Map;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +94,8 @@ public class MainOneFragmentTest extends AppTestBase {
         Intent intent = tap(feed, 2);
         assertDetails(intent, one.getId(), one.getUrl_path(), false);
         assertFalse(intent.hasExtra("is_tu"));
+        feed.performItemClick(null, 0, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -105,9 +110,34 @@ public class MainOneFragmentTest extends AppTestBase {
         idleUntilToast("没有更多");
         assertEquals(56, rows(feed));
         assertEquals(11, (int) ReflectionHelpers.getField(activity.getFragmentManager().findFragmentById(R.id.rl_main_fragment_container), "tnowpage"));
+        layOut(feed);
         refresh(R.id.srl_home_one);
+        touchLastRow(feed);
         idleUntil(() -> rows(feed) == 5);
         assertEquals("菊花花开", ((HomeNewsItem) feed.getItemAtPosition(1)).getTitle());
+    }
+
+    @Test
+    public void homeLeftBeforeItsRepliesComeBackStartsItsFeedOver() throws Exception {
+        start();
+        scrollToEnd(feed);
+        idleUntil(() -> rows(feed) == 10);
+        MainActivity main = (MainActivity) activity;
+        String banners = URLString.HOME_LUNBO;
+        URLString.HOME_LUNBO = MISSING;
+        try {
+            switchTo(main, R.id.rl_main_bottom_01);
+            switchTo(main, R.id.rl_main_bottom_03);
+            switchTo(main, R.id.rl_main_bottom_01);
+            Thread.sleep(500);
+            shadowOf(getMainLooper()).idle();
+        } finally {
+            URLString.HOME_LUNBO = banners;
+        }
+        switchTo(main, R.id.rl_main_bottom_03);
+        ListView shown = activity.findViewById(R.id.lv_main_one_news);
+        idleUntil(() -> rows(shown) == 5);
+        assertEquals("菊花花开", ((HomeNewsItem) shown.getItemAtPosition(1)).getTitle());
     }
 
     @Test
@@ -156,6 +186,9 @@ public class MainOneFragmentTest extends AppTestBase {
     @Test
     public void plantTabListsKeywordSearchWithPagingRefreshAndTap() {
         start();
+        tabs.getChildAt(1).performClick();
+        idleUntil(() -> rows(list2) == 4);
+        scrollToEnd(list2);
         tabs.getChildAt(3).performClick();
         idleUntil(() -> rows(list2) == 6);
         assertEquals(View.GONE, activity.findViewById(R.id.srl_home_one).getVisibility());
@@ -164,12 +197,16 @@ public class MainOneFragmentTest extends AppTestBase {
         scrollToEnd(list2);
         idleUntilToast("没有更多文章");
         assertEquals(6, rows(list2));
+        layOut(list2);
         refresh(R.id.srl_home_two);
+        touchLastRow(list2);
         assertEquals(0, items(list2));
         idleUntil(() -> items(list2) == 6);
         NewsItem item = (NewsItem) list2.getItemAtPosition(1);
         assertTrue(item.getTitle().contains("月季") || item.getDaodu().contains("月季"));
         assertDetails(tap(list2, 1), item.getId(), item.getUrl_path(), false);
+        list2.performItemClick(null, 0, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -180,7 +217,9 @@ public class MainOneFragmentTest extends AppTestBase {
         assertTrue(((HeaderViewListAdapter) list2.getAdapter()).getWrappedAdapter() instanceof NewsBase03Adapter);
         assertEquals(2, grid().getCount());
         assertTrue(((HomeTopGridItem) grid().getItemAtPosition(0)).getIsSelected());
+        layOut(list2);
         tap(grid(), 1);
+        touchLastRow(list2);
         idleUntil(() -> rows(list2) == 3);
         assertTrue(((HomeTopGridItem) grid().getItemAtPosition(1)).getIsSelected());
         NewsTkItem tk = (NewsTkItem) list2.getItemAtPosition(1);
@@ -195,6 +234,24 @@ public class MainOneFragmentTest extends AppTestBase {
         NewsItem item = (NewsItem) list2.getItemAtPosition(1);
         assertEquals("月季多开花的妙招", item.getTitle());
         assertDetails(tap(list2, 1), item.getId(), item.getUrl_path(), false);
+
+        String pictureGrid = URLString.HOME_MAIN_TK_TOP_GRID, articleGrid = URLString.HOME_MAIN_TOP_GRID;
+        URLString.HOME_MAIN_TK_TOP_GRID = EMPTY_ARRAY;
+        URLString.HOME_MAIN_TOP_GRID = EMPTY_ARRAY;
+        try {
+            for (int tab = 2; tab >= 1; tab--) {
+                tabs.getChildAt(tab).performClick();
+                Dialog dialog = ReflectionHelpers.getField(activity.getFragmentManager().findFragmentById(R.id.rl_main_fragment_container), "progressDialog");
+                idleUntil(() -> !dialog.isShowing());
+                assertEquals(View.GONE, grid().getVisibility());
+                assertEquals(0, items(list2));
+                refresh(R.id.srl_home_two);
+                scrollToEnd(list2);
+            }
+        } finally {
+            URLString.HOME_MAIN_TK_TOP_GRID = pictureGrid;
+            URLString.HOME_MAIN_TOP_GRID = articleGrid;
+        }
     }
 
     private static int items(ListView list) {
