@@ -1,5 +1,6 @@
 package com.garvevio.daquan;
 
+import android.app.Dialog;
 import android.app.Fragment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,7 +38,7 @@ public abstract class AppTestBase {
     }
 
     /** A path the backend stand-in does not serve, so a request to it fails. */
-    protected static final String MISSING = BackendStandIn.start() + "missing";
+    protected static final String MISSING = URLString.NIU_BASE + "missing";
 
     /** A server on this machine that answers every request with an empty JSON array. */
     protected static final String EMPTY_ARRAY = serveEmptyArray();
@@ -69,6 +70,12 @@ public abstract class AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Idles until the screen's (activity's or fragment's) progress dialog is no longer showing. */
+    protected static void settle(Object screen) {
+        Dialog dialog = ReflectionHelpers.getField(screen, "progressDialog");
+        idleUntil(() -> !dialog.isShowing());
     }
 
     protected static void idleUntilToast(String text) {

@@ -1,6 +1,5 @@
 package com.garvevio.daquan.findabout;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import com.garvevio.daquan.newsdetails.NewsDetailsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,10 +65,5 @@ public class FindActivityTest extends AppTestBase {
         ((EditText) find.findViewById(R.id.et_find_content)).setText(keyword);
         find.findViewById(R.id.iv_find_bn).performClick();
         settle(find);
-    }
-
-    private static void settle(FindActivity find) {
-        Dialog dialog = ReflectionHelpers.getField(find, "progressDialog");
-        idleUntil(() -> !dialog.isShowing());
     }
 }

@@ -1,7 +1,6 @@
 package com.garvevio.daquan.fragment;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -195,11 +194,6 @@ public class CategoryTabsTest extends AppTestBase {
         settle(screen);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void settle(Object screen) {
-        Dialog dialog = ReflectionHelpers.getField(screen, "progressDialog");
-        idleUntil(() -> !dialog.isShowing());
     }
 
     private static void refresh(Activity activity) {

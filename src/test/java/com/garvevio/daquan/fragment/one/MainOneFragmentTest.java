@@ -1,7 +1,6 @@
 package com.garvevio.daquan.fragment.one;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -241,8 +240,7 @@ public class MainOneFragmentTest extends AppTestBase {
         try {
             for (int tab = 2; tab >= 1; tab--) {
                 tabs.getChildAt(tab).performClick();
-                Dialog dialog = ReflectionHelpers.getField(activity.getFragmentManager().findFragmentById(R.id.rl_main_fragment_container), "progressDialog");
-                idleUntil(() -> !dialog.isShowing());
+                settle(activity.getFragmentManager().findFragmentById(R.id.rl_main_fragment_container));
                 assertEquals(View.GONE, grid().getVisibility());
                 assertEquals(0, items(list2));
                 refresh(R.id.srl_home_two);
