@@ -125,9 +125,8 @@ public class HomeMoreActivity extends Activity {
 		listView2.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// 0 is the idle scroll state; the next page is loaded only once scrolling stops on
-				// the last row.
-				if (scrollState == 0) {
+				// The next page is loaded only once scrolling stops on the last row.
+				if (scrollState == SCROLL_STATE_IDLE) {
 					int lastpos = view.getLastVisiblePosition();
 					// getCount includes the header row. For example, a header and 20 items give a
 					// last index of 20.

@@ -141,9 +141,9 @@ public class MainThree2Fragment extends Fragment {
 		listView2.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// A value of 0 means SCROLL_STATE_IDLE. When scrolling stops at the last row, the
-				// next page is requested for the current category.
-				if(scrollState==0&&view.getLastVisiblePosition()==view.getCount()-1){
+				// When scrolling stops at the last row, the next page is requested for the current
+				// category.
+				if(scrollState==SCROLL_STATE_IDLE&&view.getLastVisiblePosition()==view.getCount()-1){
 					nowpage++;
 					getMainOtherPost(nowpos);
 				}

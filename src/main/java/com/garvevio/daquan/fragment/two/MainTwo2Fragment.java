@@ -131,9 +131,8 @@ public class MainTwo2Fragment extends Fragment {
 		listView2.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// 0 is the idle scroll state; paging is checked only once the scroll has stopped,
-				// not on every scroll frame.
-				if (scrollState == 0) {
+				// Paging is checked only once the scroll has stopped, not on every scroll frame.
+				if (scrollState == SCROLL_STATE_IDLE) {
 					int lastpos = view.getLastVisiblePosition();
 					// getCount includes the header row, so the last index is count minus one. For
 					// example, a header and 10 items give 11 rows and a last index of 10.
