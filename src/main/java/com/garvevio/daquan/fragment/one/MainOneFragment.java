@@ -164,8 +164,8 @@ public class MainOneFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).getUserChannel();
-        otherChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).getOtherChannel();
+        userChannelList = ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).getUserChannel();
+        otherChannelList = ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).getOtherChannel();
         initTopColumn();
     }
 
@@ -930,8 +930,8 @@ public class MainOneFragment extends Fragment {
                 // The tabs are built from the channels saved in the database, not straight from
                 // topNewsItems. topNewsItems is stored in a static field for other screens to
                 // read.
-                userChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).getUserChannel();
-                otherChannelList = (ArrayList<ChannelItem>) ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).getOtherChannel();
+                userChannelList = ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).getUserChannel();
+                otherChannelList = ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).getOtherChannel();
                 // A fragment the user has already left has no screen to build the tabs on.
                 if (getActivity() != null) {
                     initTopColumn();
