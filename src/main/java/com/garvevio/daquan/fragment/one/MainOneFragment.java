@@ -410,7 +410,7 @@ public class MainOneFragment extends Fragment {
         // the scroll view can manage them.
         itemHorizontalScrollView.setParam(getActivity(),mScreenWith,containerLl,topLeftIv,topRightIv,topMoreLl,topColumnRl);
         for (int i = 0; i < count; i++) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,-1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.MATCH_PARENT);
             params.leftMargin = 10;
             params.rightMargin = 10;
 
