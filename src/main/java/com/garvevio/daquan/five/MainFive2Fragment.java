@@ -213,8 +213,7 @@ public class MainFive2Fragment extends Fragment {
                         if (progressDialog.isShowing()) {
                             progressDialog.cancel();
                         }
-                        ArrayList<HomeTopGridItem> list;
-                        list = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<HomeTopGridItem>>() {
+                        ArrayList<HomeTopGridItem> list = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<HomeTopGridItem>>() {
                         }.getType());
                         if (list != null && !list.isEmpty()) {
                             gridView.setVisibility(View.VISIBLE);
@@ -285,11 +284,10 @@ public class MainFive2Fragment extends Fragment {
                         if (progressDialog.isShowing()) {
                             progressDialog.cancel();
                         }
-                        ArrayList<NewsItem> localList;
-                        localList = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<NewsItem>>() {
+                        ArrayList<NewsItem> newsItems = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<NewsItem>>() {
                         }.getType());
-                        if (localList != null && !localList.isEmpty()) {
-                            list2.addAll(localList);
+                        if (newsItems != null && !newsItems.isEmpty()) {
+                            list2.addAll(newsItems);
                             adapter2.notifyDataSetChanged();
                         } else {
                             if (getActivity() != null) {

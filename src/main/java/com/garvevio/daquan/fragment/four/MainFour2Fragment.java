@@ -214,8 +214,7 @@ public class MainFour2Fragment extends Fragment {
                         if (progressDialog.isShowing()) {
                             progressDialog.cancel();
                         }
-                        ArrayList<HomeTopGridItem> list;
-                        list = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<HomeTopGridItem>>() {}.getType());
+                        ArrayList<HomeTopGridItem> list = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<HomeTopGridItem>>() {}.getType());
                         if (list != null && !list.isEmpty()) {
                             gridView.setVisibility(View.VISIBLE);
                             gridItems.clear();
@@ -285,11 +284,10 @@ public class MainFour2Fragment extends Fragment {
                         if (progressDialog.isShowing()) {
                             progressDialog.cancel();
                         }
-                        ArrayList<NewsItem> localList;
-                        localList = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<NewsItem>>() {
+                        ArrayList<NewsItem> newsItems = gson.fromJson(responseInfo.result, new TypeToken<ArrayList<NewsItem>>() {
                         }.getType());
-                        if (localList != null && !localList.isEmpty()) {
-                            list2.addAll(localList);
+                        if (newsItems != null && !newsItems.isEmpty()) {
+                            list2.addAll(newsItems);
                             adapter2.notifyDataSetChanged();
                         } else {
                             if (getActivity() != null) {
